@@ -139,10 +139,10 @@ public class GameSDKTest {
     public void payReportsOnlyWhatWasPaid() {
         sdk.pay("not json");
         assertTrue(log("Unity").contains("支付数据解析异常->data:not json"));
+        assertEquals(List.of("init SBL", "onResume"), log("GBSdkAPI"));
         sdk.pay(order("gift", 499, "Gift"));
-        assertEquals(List.of("init SBL", "onResume"), log("GBSdkAPI").stream()
-                .filter(m -> !m.startsWith("pay ")).collect(Collectors.toList()));
-        assertEquals(1, log("GBSdkAPI").stream().filter(m -> m.startsWith("pay ")).count());
+        assertEquals(3, log("GBSdkAPI").size());
+        assertTrue(last("GBSdkAPI").startsWith("pay "));
         GBSdkAPI.setPaid(true);
         sdk.pay(order("gift", 499, "Gift"));
         assertEquals("doSubmitPayInfo {payOrderNumber=" + PayResult.getInStance().getGamebossOrderId()
