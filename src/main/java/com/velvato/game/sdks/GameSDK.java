@@ -187,28 +187,28 @@ public class GameSDK extends GameSDKInterface {
         });
     }
 
-    HashMap<Integer, Integer> nameMap;
+    HashMap<Integer, Integer> amountPriceMap;
 
     public void setAmountPrice() {
-        nameMap = new HashMap<Integer, Integer>();
+        amountPriceMap = new HashMap<Integer, Integer>();
         // Maps the amount the game sends to the price passed to the SDK as "amount", e.g. 199
         // becomes 60 and 19999 becomes 5990. Insertion order does not matter.
-        nameMap.put(199, 60);
-        nameMap.put(499, 150);
-        nameMap.put(999, 300);
-        nameMap.put(1599, 490);
-        nameMap.put(3299, 990);
-        nameMap.put(4999, 1490);
-        nameMap.put(6499, 1990);
-        nameMap.put(9999, 2990);
-        nameMap.put(19999, 5990);
-        nameMap.put(899, 270);
-        nameMap.put(99, 30);
-        nameMap.put(1499, 450);
-        nameMap.put(8999, 2690);
-        nameMap.put(399, 120);
-        nameMap.put(599, 180);
-        nameMap.put(799, 240);
+        amountPriceMap.put(199, 60);
+        amountPriceMap.put(499, 150);
+        amountPriceMap.put(999, 300);
+        amountPriceMap.put(1599, 490);
+        amountPriceMap.put(3299, 990);
+        amountPriceMap.put(4999, 1490);
+        amountPriceMap.put(6499, 1990);
+        amountPriceMap.put(9999, 2990);
+        amountPriceMap.put(19999, 5990);
+        amountPriceMap.put(899, 270);
+        amountPriceMap.put(99, 30);
+        amountPriceMap.put(1499, 450);
+        amountPriceMap.put(8999, 2690);
+        amountPriceMap.put(399, 120);
+        amountPriceMap.put(599, 180);
+        amountPriceMap.put(799, 240);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class GameSDK extends GameSDKInterface {
                     // already have run. For any other amount get() returns null, and unboxing it
                     // into int throws an exception that the JSONException handler below does not
                     // catch.
-                    int price = nameMap.get(amount);
+                    int price = amountPriceMap.get(amount);
                     Log.e(TAG, "支付参数->productId:" + productId + ",order:" + orderId + ",amount:" + amount +
                             ",productNum:" + productNum + ",productName:" + productName + ",roleId:" + roleId +
                             ",roleName:" + roleName + ",roleLevel:" + roleLevel + ",serverId:" + serverId +
