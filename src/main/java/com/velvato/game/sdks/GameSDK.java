@@ -464,7 +464,7 @@ public class GameSDK extends GameSDKInterface {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         // The flags are applied only on API 19 and above, and only when a navigation bar is
         // detected.
-        if (Build.VERSION.SDK_INT >= 19 && checkDeviceHasNavigationBar()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkDeviceHasNavigationBar()) {
             this.activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         }
     }
